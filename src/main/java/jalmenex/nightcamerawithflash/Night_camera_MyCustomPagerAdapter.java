@@ -1,0 +1,66 @@
+package jalmenex.nightcamerawithflash;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import appbucket.objectremover.R;
+
+import com.jsibbold.zoomage.ZoomageView;
+
+import unnamed.SlidePagerAdapter;
+import unnamed.PhotoDisplayOptions;
+import unnamed.PhotoLoader;
+
+public class Night_camera_MyCustomPagerAdapter extends SlidePagerAdapter {
+    public String[] imgPath;
+    public LayoutInflater inflater;
+
+    @SuppressLint("WrongConstant")
+    public Night_camera_MyCustomPagerAdapter(Context context, String[] imgPath) {
+        this.imgPath = imgPath;
+        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    }
+
+    @Override
+    public int getCount() {
+        return imgPath.length;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == ((LinearLayout) object);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, final int position) {
+        View itemView = inflater.inflate(R.layout.night_camera_viewpager_list, container, false);
+        ZoomageView fullscreen_im = (ZoomageView) itemView.findViewById(R.id.imageView);
+
+        PhotoLoader imageLoader = PhotoLoader.getInstance();
+
+        PhotoDisplayOptions.Builder optionsBuilder = new PhotoDisplayOptions.Builder();
+        optionsBuilder.cacheOnDisk = true;
+        optionsBuilder.cacheInMemory = true;
+        imageLoader.displayImage("file:///" + imgPath[position], fullscreen_im, optionsBuilder.build());
+
+        container.addView(itemView);
+
+        fullscreen_im.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        return itemView;
+    }
+
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((LinearLayout) object);
+    }
+
+}
