@@ -766,6 +766,7 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
 
     public void stopRecording() {
         recording = false;
+        handler.removeCallbacks(timerTick);
         MediaFiles.hideWithAnimation(videoTimerText);
         VideoRecorder videoRecorder = VideoRecorder.getInstance(this);
         // stop() is called only on a recorder that actually started.

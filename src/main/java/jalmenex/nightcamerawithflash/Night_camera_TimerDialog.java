@@ -20,6 +20,7 @@ public class Night_camera_TimerDialog extends Night_camera_BaseDialog {
     public int selectedSeconds = 10;
 
     public interface TimerSelectListener {
+        void onTimerSelected(int second);
     }
 
     public void setTimerListener(jalmenex.nightcamerawithflash.Night_camera_TimerDialog.TimerSelectListener timerListener) {
@@ -45,7 +46,7 @@ public class Night_camera_TimerDialog extends Night_camera_BaseDialog {
                         Night_camera_TimerDialog.this.selectedSeconds = 5;
                         Night_camera_TimerDialog.this.dismiss();
                         if (Night_camera_TimerDialog.this.timerListener != null) {
-                            ((Night_camera_MainActivity$TimerHandler) Night_camera_TimerDialog.this.timerListener).this$0.onTimerSelected(Night_camera_TimerDialog.this.selectedSeconds);
+                            Night_camera_TimerDialog.this.timerListener.onTimerSelected(Night_camera_TimerDialog.this.selectedSeconds);
                             return;
                         }
                         return;
@@ -53,7 +54,7 @@ public class Night_camera_TimerDialog extends Night_camera_BaseDialog {
                         Night_camera_TimerDialog.this.selectedSeconds = 10;
                         Night_camera_TimerDialog.this.dismiss();
                         if (Night_camera_TimerDialog.this.timerListener != null) {
-                            ((Night_camera_MainActivity$TimerHandler) Night_camera_TimerDialog.this.timerListener).this$0.onTimerSelected(Night_camera_TimerDialog.this.selectedSeconds);
+                            Night_camera_TimerDialog.this.timerListener.onTimerSelected(Night_camera_TimerDialog.this.selectedSeconds);
                             return;
                         }
                         return;
@@ -61,7 +62,7 @@ public class Night_camera_TimerDialog extends Night_camera_BaseDialog {
                         Night_camera_TimerDialog.this.selectedSeconds = 15;
                         Night_camera_TimerDialog.this.dismiss();
                         if (Night_camera_TimerDialog.this.timerListener != null) {
-                            ((Night_camera_MainActivity$TimerHandler) Night_camera_TimerDialog.this.timerListener).this$0.onTimerSelected(Night_camera_TimerDialog.this.selectedSeconds);
+                            Night_camera_TimerDialog.this.timerListener.onTimerSelected(Night_camera_TimerDialog.this.selectedSeconds);
                             return;
                         }
                         return;
@@ -69,7 +70,7 @@ public class Night_camera_TimerDialog extends Night_camera_BaseDialog {
                         Night_camera_TimerDialog.this.selectedSeconds = 20;
                         Night_camera_TimerDialog.this.dismiss();
                         if (Night_camera_TimerDialog.this.timerListener != null) {
-                            ((Night_camera_MainActivity$TimerHandler) Night_camera_TimerDialog.this.timerListener).this$0.onTimerSelected(Night_camera_TimerDialog.this.selectedSeconds);
+                            Night_camera_TimerDialog.this.timerListener.onTimerSelected(Night_camera_TimerDialog.this.selectedSeconds);
                             return;
                         }
                         return;

@@ -1,0 +1,6 @@
+package unnamed;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+
+public class PhotoItemAnimator extends DefaultItemAnimator {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the ad SDK (ad services are not rebuilt here): no network, no ads shown.
+package com.facebook.ads;
+
+public class AdError {
+    public String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+}

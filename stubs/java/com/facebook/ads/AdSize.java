@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK (ad services are not rebuilt here): no network, no ads shown.
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+}
