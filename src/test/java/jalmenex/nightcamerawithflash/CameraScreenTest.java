@@ -60,6 +60,7 @@ public class CameraScreenTest {
     }
 
     Application app;
+    ActivityController<Night_camera_MainActivity> controller;
     List<Runnable> background = new ArrayList<>();
 
     @Before
@@ -106,7 +107,8 @@ public class CameraScreenTest {
     }
 
     Night_camera_MainActivity launch() {
-        Night_camera_MainActivity activity = Robolectric.buildActivity(Night_camera_MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(Night_camera_MainActivity.class).setup();
+        Night_camera_MainActivity activity = controller.get();
         settle();
         surfaceUp(activity);
         return activity;
@@ -280,9 +282,7 @@ public class CameraScreenTest {
 
     @Test
     public void colourEffectIsAppliedStoredAndReappliedOnReopen() {
-        ActivityController<Night_camera_MainActivity> controller = Robolectric.buildActivity(Night_camera_MainActivity.class).setup();
-        settle();
-        Night_camera_MainActivity activity = controller.get();
+        Night_camera_MainActivity activity = launch();
         Camera.Parameters parameters = activity.frontCamera.getParameters();
         parameters.set("effect-values", "none,mono,sepia");
         activity.frontCamera.setParameters(parameters);
@@ -313,9 +313,8 @@ public class CameraScreenTest {
 
     @Test
     public void facesDrawAndRemoveTheBox() {
-        ActivityController<Night_camera_MainActivity> controller = Robolectric.buildActivity(Night_camera_MainActivity.class).setup();
-        settle();
-        Night_camera_MainActivity activity = controller.get();
+        Night_camera_MainActivity activity = launch();
+        assertFalse(activity.faceDetectionRunning);
         Camera.Parameters parameters = activity.frontCamera.getParameters();
         parameters.set("max-num-detected-faces-hw", 3);
         activity.frontCamera.setParameters(parameters);

@@ -238,6 +238,10 @@ public class HomeScreenTest {
         comment.findViewById(R.id.btn_yes).performClick();
         assertEquals("Thnank For Submit Feedback", ShadowToast.getTextOfLatestToast());
         assertFalse(comment.isShowing());
+        activity.comment_diaog();
+        comment = ShadowDialog.getLatestDialog();
+        comment.findViewById(R.id.btn_no).performClick();
+        assertFalse(comment.isShowing());
     }
 
     @Test
