@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
  * String settings of the home screen, kept in the SharedPreferences named after the app.
@@ -11,16 +10,12 @@ public class AppPreferences {
     public static String appName;
     public static AppPreferences instance;
 
-    public SharedPreferences prefs() {
-        return context.getSharedPreferences(appName, Context.MODE_PRIVATE);
-    }
-
     // "" when the key was never stored.
     public String getString(String key) {
-        return prefs().getString(key, "");
+        return context.getSharedPreferences(appName, Context.MODE_PRIVATE).getString(key, "");
     }
 
     public void putString(String key, String value) {
-        prefs().edit().putString(key, value).apply();
+        context.getSharedPreferences(appName, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 }
