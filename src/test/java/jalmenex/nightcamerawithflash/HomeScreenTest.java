@@ -80,7 +80,7 @@ public class HomeScreenTest {
         for (int i = 0; i < 200 && server.requests < count; i++) {
             Thread.sleep(20);
         }
-        Thread.sleep(300);
+        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
