@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             }
         } else {
-            loadSplashData();
+            if (!splashLoaded) loadSplashData();
         }
 
         splashAppsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -230,7 +230,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     singEditor.commit();
                     singEditor.apply();
                     dialogRateIt.dismiss();
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + MainActivity.instance.getPackageName())));
+                    try {
+                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + MainActivity.instance.getPackageName())));
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(MainActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                    }
                 }
             });
 

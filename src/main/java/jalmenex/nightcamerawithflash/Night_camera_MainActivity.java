@@ -321,6 +321,10 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
         new Handler().postDelayed(new Runnable() {
             @SuppressLint("WrongConstant")
             public void run() {
+                // A take that failed to start keeps the record controls.
+                if (!recording) {
+                    return;
+                }
                 exitVideoButton.setVisibility(View.GONE);
                 recordButton.setVisibility(View.GONE);
                 stopButton.setVisibility(View.VISIBLE);
@@ -425,6 +429,10 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
             videoRecorder.listener.onRecordingError("Failed to create media recorder");
         }
 
+        // A failed take was torn down by onRecordingError: no timer starts.
+        if (!recording) {
+            return;
+        }
         // This is the base time that timerTick subtracts from the current uptime.
         recordStartTime = SystemClock.uptimeMillis();
         handler.postDelayed(timerTick, 0);
@@ -658,6 +666,10 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
                 // This uses CameraHelper.currentCamera, not getActiveCamera.
                 flashCamera = CameraHelper.currentCamera;
                 Camera.Parameters parameters = flashCamera.getParameters();
+                // A camera without a torch, as most front ones, keeps the flash off.
+                if (parameters.getSupportedFlashModes() == null || !parameters.getSupportedFlashModes().contains("torch")) {
+                    return;
+                }
                 // flashMode toggles between 0 (off) and 1 (torch), and the icon follows.
                 switch (flashMode) {
                     case 0:
@@ -876,8 +888,8 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
                         errorMessage = "Error creating media file, check storage permissions";
                         return Boolean.valueOf(false);
                     }
-                    try {
-                        FileOutputStream fos = new FileOutputStream(outputFile);
+                    // The stream is closed on every path, also when decoding or writing fails.
+                    try (FileOutputStream fos = new FileOutputStream(outputFile)) {
                         Bitmap bitmap = MediaFiles.decodeBitmap(data);
                         if (bitmap != null) {
                             float degree = 0.0f;
@@ -887,7 +899,6 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
                             Bitmap rotatedBitmap = MediaFiles.transformBitmap(bitmap, 0.0f, degree, useFrontCamera ? 90.0f : 270.0f);
                             rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             rotatedBitmap.recycle();
-                            fos.write(data);
                             fos.close();
                             // takePicture stops the preview, so it must be restarted here to keep
                             // the viewfinder live.
@@ -920,7 +931,11 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
                             }
                         }
                     } else {
-                        TextUtils.isEmpty(errorMessage);
+                        // takePicture stopped the preview; a failed save restarts it too.
+                        captureCamera.startPreview();
+                        if (!TextUtils.isEmpty(errorMessage)) {
+                            Toast.makeText(Night_camera_MainActivity.this, errorMessage, Toast.LENGTH_LONG).show();
+                        }
                     }
                     dismissDialog();
                     // Capture is re-enabled on both success and failure.
@@ -1099,6 +1114,10 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
                     colorEffects = params.getSupportedColorEffects();//get available effects
                 } else {
                     colorEffects = null;
+                }
+                // No camera, or one that lists no effects, gives an empty list.
+                if (colorEffects == null) {
+                    colorEffects = new ArrayList<>();
                 }
 
                 // effectNames mirrors colorEffects index for index, so the search below finds the

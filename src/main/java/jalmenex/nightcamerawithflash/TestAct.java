@@ -81,6 +81,8 @@ import unnamed.PhotoItemAnimator;
 
         } else {
 
+            // Paths listed by an earlier visit are gone with their files.
+            imagePathList = new ArrayList<>();
             Toast.makeText(context, "pictures are not found", Toast.LENGTH_SHORT).show();
         }
 

@@ -61,7 +61,7 @@ public class ZoomableImageView extends ImageView {
 
                 PointF currentTouch = new PointF(event.getX(), event.getY());
 
-                switch (event.getAction()) {
+                switch (event.getActionMasked()) {
 
                     case MotionEvent.ACTION_DOWN:
                         lastTouch.set(event.getX(), event.getY());

@@ -57,6 +57,16 @@ public class CameraScreenTest {
             pictures++;
             jpeg.onPictureTaken(picture, camera);
         }
+
+        // A device refuses a flash mode that the camera does not list.
+        @Implementation
+        protected void setParameters(Camera.Parameters parameters) {
+            String mode = parameters.getFlashMode();
+            if (mode != null && (parameters.getSupportedFlashModes() == null || !parameters.getSupportedFlashModes().contains(mode))) {
+                throw new RuntimeException("setParameters failed");
+            }
+            super.setParameters(parameters);
+        }
     }
 
     Application app;
@@ -127,7 +137,7 @@ public class CameraScreenTest {
     }
 
     @Test
-    public void frontCaptureFlashesScreenSavesPictureAndRestoresBrightness() {
+    public void frontCaptureFlashesScreenSavesPictureAndRestoresBrightness() throws Exception {
         app.getSharedPreferences("camera_settings", 0).edit().putBoolean("initialized", true).putBoolean("flash", true).putFloat("brightness_value", 0.4f).commit();
         Night_camera_MainActivity activity = launch();
         activity.captureButton.performClick();
@@ -144,6 +154,8 @@ public class CameraScreenTest {
         Intent scan = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(files[0].getAbsolutePath(), scan.getData().getPath());
+        String saved = new String(java.nio.file.Files.readAllBytes(files[0].toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertFalse(saved.endsWith(new String(DeviceCamera.picture, java.nio.charset.StandardCharsets.ISO_8859_1)));
     }
 
     Intent lastScan() {
@@ -283,6 +295,9 @@ public class CameraScreenTest {
     @Test
     public void colourEffectIsAppliedStoredAndReappliedOnReopen() {
         Night_camera_MainActivity activity = launch();
+        activity.effectsButton.performClick();
+        assertEquals(0, ((android.widget.ListView) activity.effectDialog.findViewById(R.id.dialoglist)).getAdapter().getCount());
+        activity.effectDialog.dismiss();
         Camera.Parameters parameters = activity.frontCamera.getParameters();
         parameters.set("effect-values", "none,mono,sepia");
         activity.frontCamera.setParameters(parameters);
@@ -301,8 +316,14 @@ public class CameraScreenTest {
     }
 
     @Test
-    public void flashButtonTogglesTorch() {
+    public void flashButtonTogglesTorchWhereTheCameraHasOne() {
         Night_camera_MainActivity activity = launch();
+        activity.flashButton.performClick();
+        assertNotEquals("torch", CameraHelper.currentCamera.getParameters().getFlashMode());
+        assertEquals(R.drawable.flash_off, shadowOf(activity.flashButton.getDrawable()).getCreatedFromResId());
+        Camera.Parameters parameters = CameraHelper.currentCamera.getParameters();
+        parameters.set("flash-mode-values", "auto,off,torch");
+        CameraHelper.currentCamera.setParameters(parameters);
         activity.flashButton.performClick();
         assertEquals("torch", CameraHelper.currentCamera.getParameters().getFlashMode());
         assertEquals(R.drawable.flash_on, shadowOf(activity.flashButton.getDrawable()).getCreatedFromResId());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.AdError;
+import com.sun.net.httpserver.HttpServer;
 
 import moreapps.MoreAppsServer;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -150,9 +152,11 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void albumWithNoPicturesSaysSo() {
-        Robolectric.buildActivity(TestAct.class).setup();
+    public void albumWithNoPicturesSaysSoAndShowsNoStalePaths() {
+        TestAct.imagePathList.add("/deleted/IMG_20260101_100000.jpg");
+        TestAct testAct = Robolectric.buildActivity(TestAct.class).setup().get();
         assertEquals("pictures are not found", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, testAct.adapter.getItemCount());
     }
 
     @Test
@@ -216,6 +220,26 @@ public class HomeScreenTest {
         assertEquals(2, server.requests);
         assertEquals("[]", splashPrefs().getString("splash1_json", ""));
         assertNull(((GridView) activity.findViewById(R.id.splash_app)).getAdapter());
+
+        // An answer with an empty body is asked for once, not again and again.
+        server.stop();
+        server = null;
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 18089), 0);
+        empty.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        try {
+            splashPrefs().edit().clear().commit();
+            launch();
+            Thread.sleep(1500);
+            assertEquals(1, asked.get());
+        } finally {
+            empty.stop(0);
+        }
     }
 
     Dialog backToRating(MainActivity activity) {
@@ -242,6 +266,15 @@ public class HomeScreenTest {
         comment = ShadowDialog.getLatestDialog();
         comment.findViewById(R.id.btn_no).performClick();
         assertFalse(comment.isShowing());
+    }
+
+    @Test
+    public void highRatingWithoutStoreSaysSo() {
+        storeList(APPS, 0);
+        MainActivity activity = launch();
+        shadowOf(app).checkActivities(true);
+        backToRating(activity).findViewById(R.id.star45).performClick();
+        assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
