@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,7 +71,7 @@ public class GalleryPagerAdapter extends FragmentPagerAdapter {
             Collections.sort(paths, Collections.reverseOrder());
             RecyclerView recyclerView = (RecyclerView) inflater.inflate(R.layout.activity_test, container, false);
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-            recyclerView.setItemAnimator(new PhotoItemAnimator());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(new PhotoAdapter(getActivity(), paths, new PhotoAdapter.OnItemClickListener() {
                 public void onItemClick(int pos) {
                     Intent intent;

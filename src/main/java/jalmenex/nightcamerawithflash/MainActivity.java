@@ -25,6 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import appbucket.objectremover.R;
 
@@ -48,8 +50,6 @@ import org.json.JSONObject;
 import unnamed.SplashAppsAdapter;
 import unnamed.StreamHelper;
 import unnamed.AppPreferences;
-import unnamed.PermissionRequester;
-import unnamed.ContextCompatHelper;
 import unnamed.StartInterstitialListener;
 import unnamed.AlbumInterstitialListener;
 import unnamed.ExitNativeAdListener;
@@ -298,8 +298,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompatHelper.checkPermission(getApplicationContext(), permission.READ_EXTERNAL_STORAGE) != 0 || ContextCompatHelper.checkPermission(getApplicationContext(), permission.WRITE_EXTERNAL_STORAGE) != 0 || ContextCompatHelper.checkPermission(getApplicationContext(), permission.SET_WALLPAPER) != 0)
-                PermissionRequester.requestPermissions(this, new String[]{permission.READ_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE, permission.SET_WALLPAPER}, 10);
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), permission.READ_EXTERNAL_STORAGE) != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), permission.WRITE_EXTERNAL_STORAGE) != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), permission.SET_WALLPAPER) != 0)
+                ActivityCompat.requestPermissions(this, new String[]{permission.READ_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE, permission.SET_WALLPAPER}, 10);
         }
         AppPreferences.context = this;
         AppPreferences.appName = getString(R.string.app_name);

@@ -38,6 +38,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import appbucket.objectremover.R;
 
 import com.facebook.ads.InterstitialAd;
@@ -53,14 +56,11 @@ import unnamed.ButtonLayoutHelper;
 import unnamed.CameraHelper;
 import unnamed.ColorEffectAdapter;
 import unnamed.ColorPalette;
-import unnamed.ContextCompatHelper;
 import unnamed.FaceDetectionListener;
 import unnamed.MediaFiles;
-import unnamed.PermissionRequester;
 import unnamed.PreferenceStore;
 import unnamed.RecordingStartRunnable;
 import unnamed.AdLoadListener;
-import unnamed.TextBuilder;
 import unnamed.VideoRecorder;
 
 public class Night_camera_MainActivity extends Activity implements VideoRecorder.RecordingErrorListener {
@@ -349,7 +349,7 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
             } else if (camera == null) {
                 videoRecorder.mediaRecorder = null;
             } else {
-                TextBuilder.startWith("o/p : ").append(videoRecorder.outputFile.getPath()).toString();
+                new StringBuilder("o/p : ").append(videoRecorder.outputFile.getPath()).toString();
                 Camera.Parameters p = null;
                 try {
                     p = camera.getParameters();
@@ -975,7 +975,7 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
         if (faceBox == null) {
             faceBox = new View(this);
             faceBox.setLayoutParams(new FrameLayout.LayoutParams(0, 0));
-            faceBox.setBackgroundDrawable(ContextCompatHelper.getDrawable(this, R.drawable.face_detector));
+            faceBox.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.face_detector));
             cameraContainer.addView(faceBox);
         }
         // Height comes from the width-scaled top and bottom, and width from the height-scaled left
@@ -1082,7 +1082,7 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
 
                     public void onTick(long millisUntilFinished) {
                         // Rounded to the nearest second: 2980 ms left shows 3.
-                        countdownText.setText(TextBuilder.startWith("").append((int) Math.round(((double) millisUntilFinished) / 1000.0d)).append("").toString());
+                        countdownText.setText(new StringBuilder("").append((int) Math.round(((double) millisUntilFinished) / 1000.0d)).append("").toString());
                     }
                 }.start();
             }
@@ -1231,13 +1231,13 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
         List<String> permissionsNeeded = new ArrayList<>();
         // 0 is PackageManager.PERMISSION_GRANTED. Missing permissions are requested with request
         // code 1.
-        if (ContextCompatHelper.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
             permissionsNeeded.add("android.permission.CAMERA");
         }
-        if (ContextCompatHelper.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             permissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
-        if (ContextCompatHelper.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
             permissionsNeeded.add("android.permission.RECORD_AUDIO");
         }
         // Returns true only when all three permissions are granted. Callers open the camera only
@@ -1247,7 +1247,7 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
         }
         String[] permissions = new String[permissionsNeeded.size()];
         permissionsNeeded.toArray(permissions);
-        PermissionRequester.requestPermissions(this, permissions, 1);
+        ActivityCompat.requestPermissions(this, permissions, 1);
         return false;
     }
 
@@ -1308,7 +1308,7 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
                 long e1 = System.currentTimeMillis() - s1;
                 new StringBuilder("- setPreviewDisplay: ").append(e1).toString();
             } catch (IOException e) {
-                TextBuilder.startWith("Error setting camera preview: ").append(e.getMessage()).toString();
+                new StringBuilder("Error setting camera preview: ").append(e.getMessage()).toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,6 @@
 package jalmenex.nightcamerawithflash;
 
+import android.app.DialogFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
 
 import unnamed.ColorEffectAdapter;
 
-public class Night_camera_TimerDialog extends Night_camera_BaseDialog {
+public class Night_camera_TimerDialog extends DialogFragment {
 
     public jalmenex.nightcamerawithflash.Night_camera_TimerDialog.TimerSelectListener timerListener;
     public int selectedSeconds = 10;

@@ -23,7 +23,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.MediaFiles;
-import unnamed.TextBuilder;
 
 /**
  * Full-screen pager over the image paths passed in the intent. Share and delete act on the page
@@ -54,7 +53,7 @@ public class Night_camera_ViewPhotoActivity extends Activity {
             sendBroadcast(intent1);
 
         } else {
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse(TextBuilder.create("file://").append(Environment.getExternalStorageDirectory()).toString())));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse(new StringBuilder("file://").append(Environment.getExternalStorageDirectory()).toString())));
 
         }
         onBackPressed();
@@ -62,7 +61,7 @@ public class Night_camera_ViewPhotoActivity extends Activity {
     }
     @SuppressLint("WrongConstant")
     public void shareImage(String file) {
-        Uri uri = Uri.parse(TextBuilder.create("file://").append(new File(file).getAbsolutePath()).toString());
+        Uri uri = Uri.parse(new StringBuilder("file://").append(new File(file).getAbsolutePath()).toString());
         Intent share = new Intent(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_STREAM, uri);
         share.setType("image/*");

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +19,6 @@ import java.util.Collections;
 
 import unnamed.MediaFiles;
 import unnamed.PhotoAdapter;
-import unnamed.PhotoItemAnimator;
 
  /**
   * Grid of the photo directory's non-.mp4 files, two columns wide. Tapping one opens the viewer
@@ -102,7 +102,7 @@ import unnamed.PhotoItemAnimator;
 
         });
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-        recyclerView.setItemAnimator(new PhotoItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
 

@@ -1,6 +1,0 @@
-package unnamed;
-
-import androidx.recyclerview.widget.DefaultItemAnimator;
-
-public class PhotoItemAnimator extends DefaultItemAnimator {
-}
