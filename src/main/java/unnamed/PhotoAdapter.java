@@ -9,6 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import appbucket.objectremover.R;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import java.util.ArrayList;
 
 import jalmenex.nightcamerawithflash.Ad_Rc_Photo$1;
@@ -29,6 +33,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoHolder> {
         this.context = context;
         this.paths = paths;
         this.listener = listener;
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
+        }
     }
 
     @Override
@@ -41,9 +48,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoHolder> {
     @Override
     public void onBindViewHolder(PhotoHolder holder, int position) {
         holder.clickListener = listener;
-        PhotoDisplayOptions.Builder optionsBuilder = new PhotoDisplayOptions.Builder();
-        optionsBuilder.cacheInMemory = true;
-        PhotoLoader.getInstance().displayImage("file://" + paths.get(position), holder.image, optionsBuilder.build());
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).build();
+        ImageLoader.getInstance().displayImage("file://" + paths.get(position), holder.image, options);
         holder.itemView.setOnClickListener(new Ad_Rc_Photo$1(holder, position));
     }
 

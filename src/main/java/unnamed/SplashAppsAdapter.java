@@ -10,6 +10,10 @@ import android.widget.TextView;
 
 import appbucket.objectremover.R;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import java.util.ArrayList;
 
 /**
@@ -26,6 +30,9 @@ public class SplashAppsAdapter extends BaseAdapter {
         this.appLinks = appLinks;
         this.imageUrls = imageUrls;
         this.appNames = appNames;
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
+        }
     }
 
     @Override
@@ -49,9 +56,8 @@ public class SplashAppsAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.splash_app_item, parent, false);
         }
         ((TextView) convertView.findViewById(R.id.app_name)).setText(appNames.get(position));
-        PhotoDisplayOptions.Builder optionsBuilder = new PhotoDisplayOptions.Builder();
-        optionsBuilder.cacheInMemory = true;
-        PhotoLoader.getInstance().displayImage(imageUrls.get(position), (ImageView) convertView.findViewById(R.id.app_icon), optionsBuilder.build());
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).build();
+        ImageLoader.getInstance().displayImage(imageUrls.get(position), (ImageView) convertView.findViewById(R.id.app_icon), options);
         return convertView;
     }
 }

@@ -7,15 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import appbucket.objectremover.R;
 
 import com.jsibbold.zoomage.ZoomageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import unnamed.SlidePagerAdapter;
-import unnamed.PhotoDisplayOptions;
-import unnamed.PhotoLoader;
-
-public class Night_camera_MyCustomPagerAdapter extends SlidePagerAdapter {
+public class Night_camera_MyCustomPagerAdapter extends PagerAdapter {
     public String[] imgPath;
     public LayoutInflater inflater;
 
@@ -23,6 +24,9 @@ public class Night_camera_MyCustomPagerAdapter extends SlidePagerAdapter {
     public Night_camera_MyCustomPagerAdapter(Context context, String[] imgPath) {
         this.imgPath = imgPath;
         inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
+        }
     }
 
     @Override
@@ -40,11 +44,11 @@ public class Night_camera_MyCustomPagerAdapter extends SlidePagerAdapter {
         View itemView = inflater.inflate(R.layout.night_camera_viewpager_list, container, false);
         ZoomageView fullscreen_im = (ZoomageView) itemView.findViewById(R.id.imageView);
 
-        PhotoLoader imageLoader = PhotoLoader.getInstance();
+        ImageLoader imageLoader = ImageLoader.getInstance();
 
-        PhotoDisplayOptions.Builder optionsBuilder = new PhotoDisplayOptions.Builder();
-        optionsBuilder.cacheOnDisk = true;
-        optionsBuilder.cacheInMemory = true;
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.cacheInMemory(true);
         imageLoader.displayImage("file:///" + imgPath[position], fullscreen_im, optionsBuilder.build());
 
         container.addView(itemView);

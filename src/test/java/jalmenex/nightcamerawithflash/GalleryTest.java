@@ -118,13 +118,17 @@ public class GalleryTest {
     }
 
     @Test
-    public void viewerShowsPagesAndSharesTheShownOne() {
+    public void viewerShowsPagesAndSharesTheShownOne() throws Exception {
         Night_camera_ViewPhotoActivity activity = viewer(1);
         ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(pager.getChildCount() > 1);
         for (int i = 0; i < pager.getChildCount(); i++) {
             ZoomageView page = pager.getChildAt(i).findViewById(R.id.imageView);
+            for (int tries = 0; tries < 100 && page.getDrawable() == null; tries++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             assertEquals(8, ((android.graphics.drawable.BitmapDrawable) page.getDrawable()).getBitmap().getWidth());
         }
         pager.setCurrentItem(2);

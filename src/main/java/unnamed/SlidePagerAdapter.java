@@ -1,6 +1,0 @@
-package unnamed;
-
-import androidx.viewpager.widget.PagerAdapter;
-
-public abstract class SlidePagerAdapter extends PagerAdapter {
-}
