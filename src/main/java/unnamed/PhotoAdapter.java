@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
-import jalmenex.nightcamerawithflash.Ad_Rc_Photo$1;
+import jalmenex.nightcamerawithflash.PhotoClickListener;
 
 /**
  * A two-column grid of square thumbnails, one a path.
@@ -50,7 +50,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoHolder> {
         holder.clickListener = listener;
         DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).build();
         ImageLoader.getInstance().displayImage("file://" + paths.get(position), holder.image, options);
-        holder.itemView.setOnClickListener(new Ad_Rc_Photo$1(holder, position));
+        holder.itemView.setOnClickListener(new PhotoClickListener(holder, position));
     }
 
     @Override

@@ -4,11 +4,11 @@ import android.view.View;
 
 import unnamed.PhotoHolder;
 
-public class Ad_Rc_Photo$1 implements View.OnClickListener {
+public class PhotoClickListener implements View.OnClickListener {
     public final PhotoHolder holder;
     public final int position;
 
-    public Ad_Rc_Photo$1(PhotoHolder holder, int position) {
+    public PhotoClickListener(PhotoHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }
