@@ -6,6 +6,8 @@ import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -203,10 +205,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             showExitDilog();
         } else {
             final Dialog dialogRateIt = new Dialog(this);
-            dialogRateIt.requestWindowFeature(1);
+            dialogRateIt.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogRateIt.setContentView(R.layout.rating_cusyom_dialog);
             dialogRateIt.setCancelable(false);
-            dialogRateIt.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialogRateIt.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             Button star123 = (Button) dialogRateIt.findViewById(R.id.star123);
             Button star45 = (Button) dialogRateIt.findViewById(R.id.star45);
@@ -297,8 +299,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AdSettings.addTestDevice(getResources().getString(R.string.test_devise));
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(getApplicationContext(), permission.READ_EXTERNAL_STORAGE) != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), permission.WRITE_EXTERNAL_STORAGE) != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), permission.SET_WALLPAPER) != 0)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), permission.SET_WALLPAPER) != PackageManager.PERMISSION_GRANTED)
                 ActivityCompat.requestPermissions(this, new String[]{permission.READ_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE, permission.SET_WALLPAPER}, 10);
         }
         AppPreferences.context = this;
@@ -423,7 +425,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             adLayout.setVisibility(View.GONE);
         }
 
-        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //if decline button is clicked, close the custom dialog
         exitDialog.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -452,10 +454,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void comment_diaog() {
         final Dialog dialogRateIt = new Dialog(this);
-        dialogRateIt.requestWindowFeature(1);
+        dialogRateIt.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogRateIt.setContentView(R.layout.comment_diaog);
         dialogRateIt.setCancelable(false);
-        dialogRateIt.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialogRateIt.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Button no = (Button) dialogRateIt.findViewById(R.id.btn_no);
         Button yes = (Button) dialogRateIt.findViewById(R.id.btn_yes);

@@ -6,7 +6,9 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -307,7 +309,7 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
         if (dir.exists() && dir.list() != null && dir.list().length != 0) {//will work if file inside directory list available
             startActivity(new Intent(this, Night_camera_GalleryActivity.class));//launch gallery screen/activity
         } else {
-            Toast.makeText(this, "no photos", 0).show();
+            Toast.makeText(this, "no photos", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -379,14 +381,13 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
                 videoRecorder.mediaRecorder = new MediaRecorder();
                 videoRecorder.mediaRecorder.setCamera(camera);
                 // The sources must be set before setProfile, and the output file before prepare();
-                // MediaRecorder rejects calls made out of this order. 1 and 1 are the MIC and
-                // CAMERA sources.
-                videoRecorder.mediaRecorder.setAudioSource(1);
-                videoRecorder.mediaRecorder.setVideoSource(1);
+                // MediaRecorder rejects calls made out of this order.
+                videoRecorder.mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                videoRecorder.mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
                 try {
-                    // Profile 4 is CamcorderProfile.QUALITY_480P. If the device has no such
-                    // profile, the exception is swallowed and only the sources set above remain.
-                    videoRecorder.mediaRecorder.setProfile(CamcorderProfile.get(4));
+                    // If the device has no 480p profile, the exception is swallowed and only the
+                    // sources set above remain.
+                    videoRecorder.mediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_480P));
                 } catch (Exception e) {
                 }
                 videoRecorder.mediaRecorder.setOutputFile(videoRecorder.outputFile.getAbsolutePath());
@@ -470,14 +471,14 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
 
     @SuppressLint("WrongConstant")
     public final void restoreBrightness() {
-        // This is the saved brightness, defaulting to 1.0. 8 is View.GONE.
+        // This is the saved brightness, defaulting to 1.0.
         float brightness = PreferenceStore.getInstance(this).prefs.getFloat("brightness_value", 1.0f);
         Window window = getWindow();
         WindowManager.LayoutParams
                 params = window.getAttributes();
         params.screenBrightness = brightness;
         window.setAttributes(params);
-        flashScreen.setVisibility(8);
+        flashScreen.setVisibility(View.GONE);
     }
 
     public void showProgressDialog() {
@@ -485,19 +486,18 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
         if (progressDialog == null) {
             // The dialog is built once and reused across calls.
             progressDialog = new Dialog(this);//this refers to current activity
-            // 1 is Window.FEATURE_NO_TITLE.
-            progressDialog.requestWindowFeature(1);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setContentView(R.layout.night_camera_dialog_progress);
             progressDialog.setCancelable(false);
             ProgressBar pb = (ProgressBar) progressDialog.findViewById(R.id.progress_bar);
             Drawable drawable = pb.getIndeterminateDrawable();
             if (drawable != null) {
-                // -1 is opaque white (0xFFFFFFFF), and SRC_IN tints the spinner with it.
-                drawable.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+                // SRC_IN tints the spinner white.
+                drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
             }
             if (progressDialog.getWindow() != null) {
                 // A transparent window background, so only the spinner shows.
-                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
         if (!progressDialog.isShowing()) {//displays progressDialog if it's currently not showing
@@ -758,8 +758,7 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
                 // 1.0 is full window brightness. restoreBrightness undoes it after the shot.
                 params.screenBrightness = 1.0f;
                 window.setAttributes(params);
-                // 0 is View.VISIBLE.
-                flashScreen.setVisibility(0);
+                flashScreen.setVisibility(View.VISIBLE);
                 return;
             }
             takePicture(getActiveCamera());//get reference of current active camera
@@ -953,7 +952,7 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
 
     @SuppressLint("WrongConstant")
   public void showErrorAndFinish(String message) {
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         finish();
     }
 
@@ -1098,8 +1097,8 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
         switch (which) {
             case 0:
                 effectDialog = new Dialog(this);
-                effectDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                effectDialog.getWindow().requestFeature(1);
+                effectDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                effectDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 effectDialog.setContentView(R.layout.night_camera_custom_dialogue);
 
                 effectDialog.show();
@@ -1210,7 +1209,7 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
     @Override
     @SuppressLint("WrongConstant")
    public void onRecordingError(String str) {
-        Toast.makeText(this, "Recording Error : " + str, 1).show();
+        Toast.makeText(this, "Recording Error : " + str, Toast.LENGTH_LONG).show();
         String str2 = "Recording Error : " + str;
         // Every error tears the recorder down. stopRecording tolerates a recorder that never
         // started.
@@ -1223,21 +1222,20 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
         if (activity.canCapture.booleanValue()) {
             activity.openGallery();
         } else {
-            Toast.makeText(activity, "picture saving...", 0).show();
+            Toast.makeText(activity, "picture saving...", Toast.LENGTH_SHORT).show();
         }
     }
 
     public final boolean checkPermissions() {
         List<String> permissionsNeeded = new ArrayList<>();
-        // 0 is PackageManager.PERMISSION_GRANTED. Missing permissions are requested with request
-        // code 1.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+        // Missing permissions are requested with request code 1.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             permissionsNeeded.add("android.permission.CAMERA");
         }
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             permissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
-        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
             permissionsNeeded.add("android.permission.RECORD_AUDIO");
         }
         // Returns true only when all three permissions are granted. Callers open the camera only
@@ -1287,8 +1285,8 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
             this.camera = camera;
             this.holder = getHolder();
             this.holder.addCallback(this);
-            // 3 is SURFACE_TYPE_PUSH_BUFFERS, which camera previews require before API 11.
-            this.holder.setType(3);
+            // Camera previews require push buffers before API 11.
+            this.holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
             long e = System.currentTimeMillis() - s;
             new StringBuilder("CameraPreview constructor: ").append(e).toString();

@@ -47,7 +47,7 @@ public class Night_camera_ViewPhotoActivity extends Activity {
         file.delete();
         // From API 19 only the one file is rescanned. Older versions get a media-mounted broadcast
         // for all of external storage.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent1.setData(Uri.fromFile(file));
             sendBroadcast(intent1);

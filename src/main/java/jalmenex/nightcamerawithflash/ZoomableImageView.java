@@ -55,9 +55,8 @@ public class ZoomableImageView extends ImageView {
 
                 imageMatrix.getValues(matrixValues);
 
-                // Indices 2 and 5 of the 3x3 matrix are the X and Y translation.
-                float x = matrixValues[2];
-                float y = matrixValues[5];
+                float x = matrixValues[Matrix.MTRANS_X];
+                float y = matrixValues[Matrix.MTRANS_Y];
 
                 PointF currentTouch = new PointF(event.getX(), event.getY());
 
@@ -191,8 +190,8 @@ public class ZoomableImageView extends ImageView {
                 // only then.
                 if (scaleFactor < 1) {
                     imageMatrix.getValues(matrixValues);
-                    float x = matrixValues[2];
-                    float y = matrixValues[5];
+                    float x = matrixValues[Matrix.MTRANS_X];
+                    float y = matrixValues[Matrix.MTRANS_Y];
                     if (scaleFactor < 1) {
                         float currentImageWidth = Math.round(contentWidth * currentZoom);
                         // Narrower than the view: only y is corrected.
@@ -217,8 +216,8 @@ public class ZoomableImageView extends ImageView {
                 imageMatrix.postScale(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
 
                 imageMatrix.getValues(matrixValues);
-                float x = matrixValues[2];
-                float y = matrixValues[5];
+                float x = matrixValues[Matrix.MTRANS_X];
+                float y = matrixValues[Matrix.MTRANS_Y];
 
                 if (scaleFactor < 1) {
                     if (x < -maxOffsetX)
