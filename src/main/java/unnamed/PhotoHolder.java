@@ -13,6 +13,6 @@ public class PhotoHolder extends RecyclerView.ViewHolder {
 
     public PhotoHolder(View itemView) {
         super(itemView);
-        image = (ImageView) itemView.findViewById(R.id.photo);
+        image = itemView.findViewById(R.id.photo);
     }
 }

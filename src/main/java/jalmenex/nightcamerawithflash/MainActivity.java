@@ -58,7 +58,7 @@ import unnamed.ExitNativeAdListener;
 import unnamed.MainNativeAdListener;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
-    public static androidx.appcompat.app.AppCompatActivity instance = null;
+    public static AppCompatActivity instance = null;
     public static ArrayList<String> imageUrls = new ArrayList<>();
     public static ArrayList<String> appNames = new ArrayList<>();
     public static ArrayList<String> appLinks = new ArrayList<>();
@@ -96,11 +96,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         String api_start_time = appPrefs.getString("time_of_get_app_splash");
         try {
-            Date d1 = null;
-            Date d2 = null;
-
-            d1 = simpleDateFormat.parse(strDate);
-            d2 = simpleDateFormat.parse(api_start_time);
+            Date d1 = simpleDateFormat.parse(strDate);
+            Date d2 = simpleDateFormat.parse(api_start_time);
 
             //  Calucalate time difference in milliseconds
             timeDiff = d1.getTime() - d2.getTime();
@@ -153,10 +150,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         System.out.println("url -" + url);
                         System.out.println("app_img -" + app_img);
 
-                        String app_n = ("app_name -" + appName);
-                        String url2 = ("url -" + url);
-                        String app_img2 = ("app_img -" + app_img);
-
                         imageUrls.add(app_img);
                         appNames.add(appName);
                         appLinks.add(url);
@@ -199,8 +192,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     @Override
     public void onBackPressed() {
-        Boolean rateIt = mPrefs1.getBoolean("rateus", false);
-
         if (mPrefs1.getBoolean("rateus", false)) {
             showExitDilog();
         } else {
@@ -210,10 +201,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             dialogRateIt.setCancelable(false);
             dialogRateIt.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            Button star123 = (Button) dialogRateIt.findViewById(R.id.star123);
-            Button star45 = (Button) dialogRateIt.findViewById(R.id.star45);
-            Button maybe = (Button) dialogRateIt.findViewById(R.id.maybe);
-            Button ratenow = (Button) dialogRateIt.findViewById(R.id.ratenow);
+            Button star123 = dialogRateIt.findViewById(R.id.star123);
+            Button star45 = dialogRateIt.findViewById(R.id.star45);
+            Button maybe = dialogRateIt.findViewById(R.id.maybe);
+            Button ratenow = dialogRateIt.findViewById(R.id.ratenow);
 
             star123.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -310,16 +301,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         appPrefs = AppPreferences.instance;
 
         //findViewById
-        startButton = (ImageView) findViewById(R.id.start_btn);
+        startButton = findViewById(R.id.start_btn);
         startButton.setOnClickListener(this);
 
-        myAlbumButton = (ImageView) findViewById(R.id.myalbum_btn);
+        myAlbumButton = findViewById(R.id.myalbum_btn);
         myAlbumButton.setOnClickListener(this);
 
-        splashAppsGrid = (GridView) findViewById(R.id.splash_app);
+        splashAppsGrid = findViewById(R.id.splash_app);
         checkSplashTime();
 
-        adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        adContainer = findViewById(R.id.native_ad_container);
 
         if (isNetworkAvailable()) {
             adContainer.setVisibility(View.VISIBLE);
@@ -376,13 +367,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     } else {
                         InputStream error = connection.getErrorStream();
-                        String errorMes = StreamHelper.readString(error);
+                        StreamHelper.readString(error);
                         connection.disconnect();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     InputStream error = connection.getErrorStream();
-                    String errorMes = StreamHelper.readString(error);
+                    StreamHelper.readString(error);
                 }
             }
         });
@@ -459,8 +450,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialogRateIt.setCancelable(false);
         dialogRateIt.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Button no = (Button) dialogRateIt.findViewById(R.id.btn_no);
-        Button yes = (Button) dialogRateIt.findViewById(R.id.btn_yes);
+        Button no = dialogRateIt.findViewById(R.id.btn_no);
+        Button yes = dialogRateIt.findViewById(R.id.btn_yes);
 
 
         no.setOnClickListener(new View.OnClickListener() {

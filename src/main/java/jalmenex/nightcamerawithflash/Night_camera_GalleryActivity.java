@@ -26,7 +26,7 @@ public class Night_camera_GalleryActivity extends AppCompatActivity  {
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public FragmentManager fragmentManager;
-    public com.facebook.ads.AdView adView;
+    public AdView adView;
     public ImageView backButton;
 
 
@@ -54,7 +54,7 @@ public class Night_camera_GalleryActivity extends AppCompatActivity  {
         });
 
         /*facebook banner*/
-        adView = new com.facebook.ads.AdView(this, getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this, getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
@@ -64,9 +64,9 @@ public class Night_camera_GalleryActivity extends AppCompatActivity  {
 
         // Initializing the TabLayout
         fragmentManager = getSupportFragmentManager();
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         // Creating TabPagerAdapter adapter
         pagerAdapter = new GalleryPagerAdapter(fragmentManager);
         viewPager.setAdapter(pagerAdapter);

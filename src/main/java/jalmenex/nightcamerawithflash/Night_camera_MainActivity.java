@@ -138,7 +138,7 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
 
     public Night_camera_MainActivity() {
         handler = new Handler();
-        canCapture = Boolean.valueOf(true);
+        canCapture = true;
         loopIndex = 0;
         flashMode = 0;
         // The first camera opened is the front one.
@@ -268,14 +268,14 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
                 // The idle camera is released before the selected one is opened, so only the
                 // selected camera stays open.
                 releaseCameras();
-                return Boolean.valueOf(ensureCamerasOpen());
+                return ensureCamerasOpen();
             }
 
             @Override//take the result of doInBackground()
             protected void onPostExecute(Boolean result) {
                 super.onPostExecute(result);
                 dismissDialog();
-                if (result.booleanValue()) {
+                if (result) {
                     attachPreview();
                 } else {
                     // A camera that cannot be opened ends the activity.
@@ -296,7 +296,7 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
                 }
             }
 
-        }.execute(new Void[0]);
+        }.execute();
     }
 
 
@@ -351,7 +351,6 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
             } else if (camera == null) {
                 videoRecorder.mediaRecorder = null;
             } else {
-                new StringBuilder("o/p : ").append(videoRecorder.outputFile.getPath()).toString();
                 Camera.Parameters p = null;
                 try {
                     p = camera.getParameters();
@@ -359,7 +358,7 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
                 }
                 Camera.Size size = null;
                 if (p != null) {
-                    List<android.hardware.Camera.Size> sizes = p.getSupportedVideoSizes();
+                    List<Camera.Size> sizes = p.getSupportedVideoSizes();
                     if (sizes != null) {
                         size = CameraHelper.chooseVideoSize(sizes);
                         if (size != null) {
@@ -489,7 +488,7 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setContentView(R.layout.night_camera_dialog_progress);
             progressDialog.setCancelable(false);
-            ProgressBar pb = (ProgressBar) progressDialog.findViewById(R.id.progress_bar);
+            ProgressBar pb = progressDialog.findViewById(R.id.progress_bar);
             Drawable drawable = pb.getIndeterminateDrawable();
             if (drawable != null) {
                 // SRC_IN tints the spinner white.
@@ -589,7 +588,7 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.night_camera_activity_main);
-        buttonLayout = (RelativeLayout) findViewById(R.id.button_layout);
+        buttonLayout = findViewById(R.id.button_layout);
         buttonLayoutHelper = new ButtonLayoutHelper(this, buttonLayout);
         colorEffects = new ArrayList<>();
 
@@ -601,44 +600,44 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
         window.setAttributes(lp);
         flashScreen = findViewById(R.id.flash_screen);
 
-        timerButton = (ImageView) findViewById(R.id.timer);
+        timerButton = findViewById(R.id.timer);
         timerButton.setOnClickListener(new Time_class());
 
         //defined by holding
-        recordDot=(ImageView) findViewById(R.id.dot);
-        videoButton=(ImageView) findViewById(R.id.video);
+        recordDot=findViewById(R.id.dot);
+        videoButton=findViewById(R.id.video);
         videoButton.setOnClickListener(new Video_class());
-        exitVideoButton=(ImageView) findViewById(R.id.exit_video);
+        exitVideoButton=findViewById(R.id.exit_video);
         exitVideoButton.setOnClickListener(new Exit_Video());
 
-        recordButton=(ImageView) findViewById(R.id.record);
+        recordButton=findViewById(R.id.record);
         recordButton.setOnClickListener(new Record_class());
 
-        stopButton=(ImageView) findViewById(R.id.stop);
+        stopButton=findViewById(R.id.stop);
         stopButton.setOnClickListener(new Stop_class());
 
-        flashButton = (ImageView) findViewById(R.id.flash);
-        cameraContainer = (FrameLayout) findViewById(R.id.camera_preview);
-        countdownText = (TextView) findViewById(R.id.timer_counter);
-        videoTimerText = (TextView) findViewById(R.id.video_timer);
+        flashButton = findViewById(R.id.flash);
+        cameraContainer = findViewById(R.id.camera_preview);
+        countdownText = findViewById(R.id.timer_counter);
+        videoTimerText = findViewById(R.id.video_timer);
 
-        cameraSwitchButton = (ImageView) findViewById(R.id.camera);
+        cameraSwitchButton = findViewById(R.id.camera);
         cameraSwitchButton.setOnClickListener(new Camera_class());
 
-        galleryButton = (ImageView) findViewById(R.id.gallery);
+        galleryButton = findViewById(R.id.gallery);
         galleryButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 showInterstitialAd(Night_camera_MainActivity.this);
             }
         });
-        effectsButton = (ImageView) findViewById(R.id.effects);
+        effectsButton = findViewById(R.id.effects);
         effectsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 showColorEffectDialog(0);
             }
         });
 
-        captureButton = (ImageView) findViewById(R.id.button_capture);
+        captureButton = findViewById(R.id.button_capture);
         captureButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 capturePicture();
@@ -745,7 +744,6 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
                     public void onGlobalLayout() {
                         new Handler().postDelayed(new TakePictureRunnable(), 0);
                         flashScreen.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                        flashScreen.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     }
                     public class TakePictureRunnable implements Runnable {
                         public void run() {
@@ -792,15 +790,13 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
             }
             videoRecorder.isRecording = false;
         }
-        File output = VideoRecorder.getInstance(this).outputFile;
-        VideoRecorder releasedRecorder = VideoRecorder.getInstance(this);
-        if (releasedRecorder.mediaRecorder != null) {
+        if (videoRecorder.mediaRecorder != null) {
             // reset() comes before release(). Nulling both fields lets the next startRecording
             // build a new recorder and file.
-            releasedRecorder.mediaRecorder.reset();
-            releasedRecorder.mediaRecorder.release();
-            releasedRecorder.mediaRecorder = null;
-            releasedRecorder.outputFile = null;
+            videoRecorder.mediaRecorder.reset();
+            videoRecorder.mediaRecorder.release();
+            videoRecorder.mediaRecorder = null;
+            videoRecorder.outputFile = null;
         }
     }
 
@@ -875,7 +871,7 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
                 protected void onPreExecute() {
                     super.onPreExecute();
                     // This blocks openGalleryWhenReady until onPostExecute sets it back.
-                    canCapture = Boolean.valueOf(false);
+                    canCapture = false;
                     File dir = MediaFiles.getMediaDir(Night_camera_MainActivity.this);
                     // The name is IMG_ plus a timestamp, with .jpg. It is null when the folder
                     // can't be created, and doInBackground reports that.
@@ -885,7 +881,7 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
                 protected Boolean doInBackground(Void... params) {
                     if (outputFile == null) {
                         errorMessage = "Error creating media file, check storage permissions";
-                        return Boolean.valueOf(false);
+                        return false;
                     }
                     // The stream is closed on every path, also when decoding or writing fails.
                     try (FileOutputStream fos = new FileOutputStream(outputFile)) {
@@ -902,11 +898,11 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
                             // takePicture stops the preview, so it must be restarted here to keep
                             // the viewfinder live.
                             captureCamera.startPreview();
-                            return Boolean.valueOf(true);
+                            return true;
                         }
                         // A null bitmap from decoding is reported as out of memory.
                         errorMessage = "out of memory error";
-                        return Boolean.valueOf(false);
+                        return false;
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         errorMessage = "File not found";
@@ -914,12 +910,12 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
                         e.printStackTrace();
                         errorMessage = "Error accessing file";
                     }
-                    return Boolean.valueOf(false);
+                    return false;
                 }
 
                 protected void onPostExecute(Boolean result) {
                     super.onPostExecute(result);
-                    if (result.booleanValue()) {
+                    if (result) {
                         // The media scanner broadcast makes the new file visible to gallery apps.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(outputFile)));
                         // Only back-camera saves re-initialize the preference store. A
@@ -938,9 +934,9 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
                     }
                     dismissDialog();
                     // Capture is re-enabled on both success and failure.
-                    canCapture = Boolean.valueOf(true);
+                    canCapture = true;
                 }
-            }.execute(new Void[0]);
+            }.execute();
         }
     }
 
@@ -967,10 +963,10 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
         // scaling to pixels. Top and bottom scale by the container width, left and right by its
         // height, so the sensor axes land swapped on the container. Example: w = 1080 and
         // rect.bottom = 500 give 1500 * 0.54 = 810.
-        box.bottom = (int) (((float) (rect.bottom + 1000)) * (((float) w) / 2000.0f));
-        box.left = (int) (((float) (rect.left + 1000)) * (((float) h) / 2000.0f));
-        box.top = (int) (((float) (rect.top + 1000)) * (((float) w) / 2000.0f));
-        box.right = (int) (((float) (rect.right + 1000)) * (((float) h) / 2000.0f));
+        box.bottom = (int) ((rect.bottom + 1000) * (w / 2000.0f));
+        box.left = (int) ((rect.left + 1000) * (h / 2000.0f));
+        box.top = (int) ((rect.top + 1000) * (w / 2000.0f));
+        box.right = (int) ((rect.right + 1000) * (h / 2000.0f));
         if (faceBox == null) {
             faceBox = new View(this);
             faceBox.setLayoutParams(new FrameLayout.LayoutParams(0, 0));
@@ -985,12 +981,12 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
         if (useFrontCamera) {
             // Both cameras place x at w - bottom. The front camera also flips y, measuring from
             // the far edge with h - right.
-            faceBox.setX((float) (w - box.bottom));
-            faceBox.setY((float) (h - box.right));
+            faceBox.setX(w - box.bottom);
+            faceBox.setY(h - box.right);
             return;
         }
-        faceBox.setX((float) (w - box.bottom));
-        faceBox.setY((float) box.left);
+        faceBox.setX(w - box.bottom);
+        faceBox.setY(box.left);
     }
 
     public void startFaceDetection(Camera camera) {
@@ -1047,14 +1043,14 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
 
                 protected void onPostExecute(Boolean result) {
                     super.onPostExecute(result);
-                    if (result.booleanValue()) {
+                    if (result) {
                         previewStarted = true;
                     } else {
                         // Any RuntimeException from startPreview ends the activity.
                         showErrorAndFinish("starting preview failed");
                     }
                 }
-            }.execute(new Void[0]);
+            }.execute();
         }
     }
 
@@ -1071,7 +1067,7 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 // The total is second * 1000 ms, ticking once a second.
-                new CountDownTimer((long) (second * 1000), 1000) {
+                new CountDownTimer(second * 1000, 1000) {
                     public void onFinish() {
                         countdownRunning = false;
                         capturePicture();
@@ -1081,7 +1077,7 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
 
                     public void onTick(long millisUntilFinished) {
                         // Rounded to the nearest second: 2980 ms left shows 3.
-                        countdownText.setText(new StringBuilder("").append((int) Math.round(((double) millisUntilFinished) / 1000.0d)).append("").toString());
+                        countdownText.setText("" + (int) Math.round(millisUntilFinished / 1000.0d));
                     }
                 }.start();
             }
@@ -1129,7 +1125,7 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
                 }
 
 
-                effectList = (ListView) effectDialog.findViewById(R.id.dialoglist);
+                effectList = effectDialog.findViewById(R.id.dialoglist);
                 effectList.setAdapter(new ColorEffectAdapter(this, colorEffects));
                 effectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @SuppressLint("StaticFieldLeak")
@@ -1139,9 +1135,9 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
                         // effectNames[loopIndex] later.
                         loopIndex = 0;
                         while (true) {
-                            if (loopIndex < Night_camera_MainActivity.this.colorEffects.size()) {
+                            if (loopIndex < colorEffects.size()) {
                                 if (effectNames[loopIndex].equals(
-                                    Night_camera_MainActivity.this.colorEffects.get(position))) {
+                                    colorEffects.get(position))) {
                                     break;
                                 }
                                 loopIndex++;
@@ -1195,7 +1191,7 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
                                 super.onPostExecute(result);
                                 dismissDialog();
                             }
-                        }.execute(new Void[0]);
+                        }.execute();
                     }
                 });
                 break;
@@ -1210,7 +1206,6 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
     @SuppressLint("WrongConstant")
    public void onRecordingError(String str) {
         Toast.makeText(this, "Recording Error : " + str, Toast.LENGTH_LONG).show();
-        String str2 = "Recording Error : " + str;
         // Every error tears the recorder down. stopRecording tolerates a recorder that never
         // started.
         stopRecording();
@@ -1219,7 +1214,7 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
     public static void openGalleryWhenReady(Night_camera_MainActivity activity) {
         activity.dismissProgress();
         // canCapture is false while savePicture writes a photo.
-        if (activity.canCapture.booleanValue()) {
+        if (activity.canCapture) {
             activity.openGallery();
         } else {
             Toast.makeText(activity, "picture saving...", Toast.LENGTH_SHORT).show();
@@ -1281,15 +1276,11 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
             if (camera == null) {
                 showErrorAndFinish("error creating camera preview");
             }
-            long s = System.currentTimeMillis();
             this.camera = camera;
             this.holder = getHolder();
             this.holder.addCallback(this);
             // Camera previews require push buffers before API 11.
             this.holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-
-            long e = System.currentTimeMillis() - s;
-            new StringBuilder("CameraPreview constructor: ").append(e).toString();
         }
 
         /**
@@ -1297,47 +1288,28 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
          * container. The preview itself starts in surfaceChanged.
          */
         public void surfaceCreated(SurfaceHolder holder) {
-            long s = System.currentTimeMillis();
             this.holder = holder;
-            new StringBuilder().append(Night_camera_MainActivity.TAG).toString();
             try {
-                long s1 = System.currentTimeMillis();
                 this.camera.setPreviewDisplay(this.holder);
-                long e1 = System.currentTimeMillis() - s1;
-                new StringBuilder("- setPreviewDisplay: ").append(e1).toString();
             } catch (IOException e) {
-                new StringBuilder("Error setting camera preview: ").append(e.getMessage()).toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                long s2 = System.currentTimeMillis();
-                CameraHelper.applyInitialSettings(Night_camera_MainActivity.this, this.camera, Night_camera_MainActivity.this.useFrontCamera);
-                long e3 = System.currentTimeMillis() - s2;
-                new StringBuilder("- initital settings: ").append(e3).toString();
+                CameraHelper.applyInitialSettings(Night_camera_MainActivity.this, this.camera, useFrontCamera);
             } catch (RuntimeException e) {
                 // If initial settings fail, the activity ends.
                 showErrorAndFinish("initial settings failed");
             }
-            long s3 = System.currentTimeMillis();
             resizePreviewLayout(this.camera);
-            long e4 = System.currentTimeMillis() - s3;
-            new StringBuilder("- resizeCameraPreviewFragment: ").append(e4).toString();
-            long e5 = System.currentTimeMillis() - s;
-            new StringBuilder("SURFACE CREATION: ").append(e5).toString();
         }
 
         public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
-            new StringBuilder().append(Night_camera_MainActivity.TAG).toString();
-            long s = System.currentTimeMillis();
             // This runs on every surface change, not only the first.
             startPreviewAsync(this.camera);
-            long e = System.currentTimeMillis() - s;
-            new StringBuilder("- startPreview: ").append(e).toString();
         }
 
         public void surfaceDestroyed(SurfaceHolder holder) {
-            new StringBuilder().append(Night_camera_MainActivity.TAG).toString();
         }
     }
 

@@ -36,13 +36,13 @@ public class Night_camera_MyCustomPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((LinearLayout) object);
+        return view == object;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View itemView = inflater.inflate(R.layout.night_camera_viewpager_list, container, false);
-        ZoomageView fullscreen_im = (ZoomageView) itemView.findViewById(R.id.imageView);
+        ZoomageView fullscreen_im = itemView.findViewById(R.id.imageView);
 
         ImageLoader imageLoader = ImageLoader.getInstance();
 

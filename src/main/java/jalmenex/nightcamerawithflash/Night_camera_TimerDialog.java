@@ -17,14 +17,14 @@ import unnamed.ColorEffectAdapter;
 
 public class Night_camera_TimerDialog extends DialogFragment {
 
-    public jalmenex.nightcamerawithflash.Night_camera_TimerDialog.TimerSelectListener timerListener;
+    public TimerSelectListener timerListener;
     public int selectedSeconds = 10;
 
     public interface TimerSelectListener {
         void onTimerSelected(int second);
     }
 
-    public void setTimerListener(jalmenex.nightcamerawithflash.Night_camera_TimerDialog.TimerSelectListener timerListener) {
+    public void setTimerListener(TimerSelectListener timerListener) {
         this.timerListener = timerListener;
     }
 
@@ -32,8 +32,8 @@ public class Night_camera_TimerDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.night_camera_dialog_timer, container, false);
         v.findViewById(R.id.dialog_layout).startAnimation(AnimationUtils.makeInAnimation(getActivity(), false));
-        ListView lv = (ListView) v.findViewById(R.id.lv);
-        ArrayList<String> list = new ArrayList();
+        ListView lv = v.findViewById(R.id.lv);
+        ArrayList<String> list = new ArrayList<>();
         list.add("5 sec");
         list.add("10 sec");
         list.add("15 sec");
@@ -41,7 +41,7 @@ public class Night_camera_TimerDialog extends DialogFragment {
         lv.setAdapter(new ColorEffectAdapter(getActivity(), list));
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 switch (i) {
                     case 0:
                         Night_camera_TimerDialog.this.selectedSeconds = 5;

@@ -108,7 +108,7 @@ public class Night_camera_ViewPhotoActivity extends Activity {
         shareButton =  findViewById(R.id.share);
         deleteButton =  findViewById(R.id.delete);
        viewPhoto = findViewById(R.id.pager);
-        ImageView backBtn = (ImageView) findViewById(R.id.back);
+        ImageView backBtn = findViewById(R.id.back);
         LinearLayout.LayoutParams layoutParams = MediaFiles.createParams(60,60,this);
 
         shareButton.setLayoutParams(layoutParams);
