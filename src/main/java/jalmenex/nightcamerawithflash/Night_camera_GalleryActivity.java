@@ -89,9 +89,9 @@ public class Night_camera_GalleryActivity extends AppCompatActivity  {
 
         View tabStrip = tabLayout.getChildAt(0);
         if (tabStrip instanceof ViewGroup) {
-            final ViewGroup tabLayout_1 = (ViewGroup) tabStrip;
-            for (int i = 0; i < tabLayout_1.getChildCount(); i++) {
-                View tab = tabLayout_1.getChildAt(i);
+            final ViewGroup tabStripGroup = (ViewGroup) tabStrip;
+            for (int i = 0; i < tabStripGroup.getChildCount(); i++) {
+                View tab = tabStripGroup.getChildAt(i);
                 if (tab.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                     ((ViewGroup.MarginLayoutParams) tab.getLayoutParams()).leftMargin = 20;
                     ((ViewGroup.MarginLayoutParams) tab.getLayoutParams()).rightMargin = 20;

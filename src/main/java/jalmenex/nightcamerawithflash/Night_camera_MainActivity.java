@@ -1004,8 +1004,8 @@ public class Night_camera_MainActivity extends Activity implements VideoRecorder
                     Camera activeCamera = getActiveCamera();
                     // The listener is attached only when the preference for the active side is on.
                     // Detection itself starts whenever it is supported.
-                    boolean autoQR = useFrontCamera ? PreferenceStore.getInstance(this).isFrontFaceDetectionEnabled() : PreferenceStore.getInstance(this).isBackFaceDetectionEnabled();
-                    if (activeCamera != null && autoQR) {
+                    boolean faceDetectionEnabled = useFrontCamera ? PreferenceStore.getInstance(this).isFrontFaceDetectionEnabled() : PreferenceStore.getInstance(this).isBackFaceDetectionEnabled();
+                    if (activeCamera != null && faceDetectionEnabled) {
                         activeCamera.setFaceDetectionListener(new FaceDetectionListener(this));
                     }
                     camera.startFaceDetection();

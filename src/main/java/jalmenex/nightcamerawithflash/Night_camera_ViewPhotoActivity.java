@@ -33,7 +33,7 @@ public class Night_camera_ViewPhotoActivity extends Activity {
     public int position;
     public ImageView deleteButton,shareButton;
     public ArrayList<String> filePaths;
-    public Night_camera_MyCustomPagerAdapter pageradaptr;
+    public Night_camera_MyCustomPagerAdapter pagerAdapter;
     public ViewPager viewPhoto;
     public int currIndex;
     public View parent;
@@ -114,8 +114,8 @@ public class Night_camera_ViewPhotoActivity extends Activity {
         shareButton.setLayoutParams(layoutParams);
         deleteButton.setLayoutParams(layoutParams);
         backBtn.setLayoutParams(layoutParams);
-        pageradaptr = new Night_camera_MyCustomPagerAdapter(this,imagePaths);
-        viewPhoto.setAdapter(pageradaptr);
+        pagerAdapter = new Night_camera_MyCustomPagerAdapter(this,imagePaths);
+        viewPhoto.setAdapter(pagerAdapter);
         BitmapFactory.decodeFile(imagePaths[position]);
 
         viewPhoto.setCurrentItem(position);

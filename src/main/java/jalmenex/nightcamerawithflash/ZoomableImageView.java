@@ -239,11 +239,11 @@ public class ZoomableImageView extends ImageView {
     }
 
     @Override
-    public void setImageBitmap(Bitmap decodeByteArray) {
-        super.setImageBitmap(decodeByteArray);
+    public void setImageBitmap(Bitmap bitmap) {
+        super.setImageBitmap(bitmap);
         // onMeasure divides by these. Only this setter updates them.
-        imageWidth = decodeByteArray.getWidth();
-        imageHeight = decodeByteArray.getHeight();
+        imageWidth = bitmap.getWidth();
+        imageHeight = bitmap.getHeight();
     }
 
     @Override
