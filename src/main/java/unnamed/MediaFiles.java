@@ -70,8 +70,4 @@ public class MediaFiles {
         float scale = context.getResources().getDisplayMetrics().widthPixels / 1080f;
         return new LinearLayout.LayoutParams(Math.round(width * scale), Math.round(height * scale));
     }
-
-    public static LinearLayout.LayoutParams createLayoutParams(int width, int height, Context context) {
-        return createParams(width, height, context);
-    }
 }

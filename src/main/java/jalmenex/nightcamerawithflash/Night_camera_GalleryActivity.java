@@ -60,7 +60,7 @@ public class Night_camera_GalleryActivity extends AppCompatActivity  {
         adView.loadAd();
 
         //set layout for back button
-        backButton.setLayoutParams(MediaFiles.createLayoutParams(60, 60, Night_camera_GalleryActivity.this));
+        backButton.setLayoutParams(MediaFiles.createParams(60, 60, Night_camera_GalleryActivity.this));
 
         // Initializing the TabLayout
         fragmentManager = getSupportFragmentManager();
