@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -74,9 +75,18 @@ public class GalleryTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void galleryTabsListPhotosAndVideosNewestFirstAndOpenThem() {
         Night_camera_GalleryActivity activity = Robolectric.buildActivity(Night_camera_GalleryActivity.class).setup().get();
         settle();
+        // At a phone's size the banner leaves the pager room, and the newest photo shows in it.
+        View window = activity.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 720, 1280);
+        RecyclerView shown = (RecyclerView) activity.getSupportFragmentManager().getFragments().get(0).getView();
+        assertTrue(activity.viewPager.getHeight() > 1000);
+        View cell = shown.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(cell.getHeight() > 0 && cell.getBottom() <= shown.getHeight() && shown.getHeight() <= activity.viewPager.getHeight());
         assertEquals(2, activity.tabLayout.getTabCount());
         assertEquals("Photos", activity.tabLayout.getTabAt(0).getText().toString());
         assertEquals("Videos", activity.tabLayout.getTabAt(1).getText().toString());
